@@ -6,12 +6,12 @@ import org.junit.Assert._
 import org.junit.Test
 
 class EventPayloadTest {
-  // a nested struct holds a field to skip, then the content id
   private def write(oprot: TProtocol, fields: (Int, Byte)*): Unit = {
     oprot.writeStructBegin(new TStruct(""))
     for ((id, fieldType) <- fields) {
       oprot.writeFieldBegin(new TField("", fieldType, id.toShort))
       fieldType match {
+        // a nested struct holds a field to skip, then the content id
         case TType.STRUCT => write(oprot, 2 -> TType.I32, 1 -> TType.STRING)
         case TType.STRING => oprot.writeString("id")
         case TType.I32 => oprot.writeI32(id)
